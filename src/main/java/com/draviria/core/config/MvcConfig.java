@@ -18,7 +18,6 @@ public class MvcConfig implements WebMvcConfigurer {
         log.info("====> CodeGenerator path /codegen");
         registry.addRedirectViewController("/codegen", "/codegen.html");
 
-        registry.addRedirectViewController("/gen", "/gen.html");
         // gen目录下templates/gen/index.html
         registry.addViewController("/gen").setViewName("gen/index");
     }

@@ -36,6 +36,7 @@ class CodeGeneratorApplicationTests {
 
     @Test
     void generatesZipForTables() throws Exception {
+        assertThat(mvc.perform(get("/gen")).andReturn().getResponse().getContentAsString()).contains("codegen.html");
         jdbcTemplate.execute("create or replace table t_gen_order (order_id int key, buyer_name text comment 'buyer')");
         jdbcTemplate.execute("create or replace table gen_item (id bigint)");
         byte[] zip = mvc.perform(get("/gen/code?tables=t_gen_order, gen_item")).andExpect(status().isOk())
