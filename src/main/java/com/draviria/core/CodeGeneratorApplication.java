@@ -42,10 +42,9 @@ public class CodeGeneratorApplication {
     @Bean
     public CommandLineRunner _jdbc() {
         return args -> {
-            final String dbvers = this.jdbcTemplate
-                    .query("select version()", (rs, row) -> (String) rs.getObject(1))
-                    .get(0);
-            log.info("DB version: {}", dbvers);
+            log.info("DB version: {}", this.jdbcTemplate
+                    .query("select version()", (rs, row) -> rs.getObject(1))
+                    .get(0));
         };
     }
 
@@ -58,8 +57,7 @@ public class CodeGeneratorApplication {
                 log.info("multipart: {} {}", multipartProperties.getMaxFileSize(), multipartProperties.getMaxRequestSize());
                 log.info("MultipartResolver: {}", SpringContextHolder.getBean("multipartResolver").getClass().getName());
 
-                final String profiles = String.join(" ", env.getActiveProfiles());
-                log.info("{}", profiles);
+                log.info("{}", String.join(" ", env.getActiveProfiles()));
                 log.info("{}", env.getProperty("spring.profiles.active"));
                 final DataSourceProperties dsProps = SpringContextHolder.getBean(DataSourceProperties.class);
                 log.warn("====> DataSource：{}", dsProps.getUrl());
